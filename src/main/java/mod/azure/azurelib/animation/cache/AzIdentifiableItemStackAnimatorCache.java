@@ -175,20 +175,37 @@ public class AzIdentifiableItemStackAnimatorCache {
     }
 
     /**
-     * Moves the animators held under {@code from} to {@code to} in every view, without replacing an
-     * animator already held under {@code to}.
+     * Moves the animators and queued commands held under {@code from} to {@code to} in every view,
+     * without replacing an animator already held under {@code to}.
      */
     public void rekey(@Nullable UUID from, @Nullable UUID to) {
         // Both keys must be non-null and different, otherwise nothing moves.
         if (from == null || to == null || from.equals(to))
             return;
 
-        for (final var cache : ANIMATORS_BY_VIEW.values()) {
+        // Commands queued under from move to to, behind those already queued there.
+        synchronized (PENDING) {
+            final var queued = PENDING.asMap().remove(from);
+            if (queued != null) {
+                queued.forEach((view, actions) -> PENDING.asMap()
+                        .computeIfAbsent(to, k -> new EnumMap<>(AzItemAnimatorView.class))
+                        .computeIfAbsent(view, k -> new ArrayList<>())
+                        .addAll(actions));
+            }
+        }
+
+        for (final var view : AzItemAnimatorView.values()) {
+            final var cache = ANIMATORS_BY_VIEW.get(view);
             final var animator = cache.asMap().remove(from);
             if (animator != null) {
                 // If a view holds X under from and Y under to, X is removed and dropped and Y
                 // stays, so an existing animator at the target always wins.
                 cache.asMap().putIfAbsent(to, animator);
+            }
+            // The view's animator under to runs the commands queued for it there.
+            final var target = cache.getIfPresent(to);
+            if (target != null) {
+                flushPending(to, view, target);
             }
         }
     }

@@ -104,7 +104,7 @@ class AzIdentifiableItemStackAnimatorCacheTest {
     }
 
     @Test
-    void rekeyMovesEveryViewAndAnAnimatorUnderTheNewKeyWins() {
+    void rekeyMovesEveryViewAndItsQueueAndAnAnimatorUnderTheNewKeyWins() {
         final var to = UUID.randomUUID();
         final var moved = new AzItemAnimator();
         final var kept = new AzItemAnimator();
@@ -112,11 +112,16 @@ class AzIdentifiableItemStackAnimatorCacheTest {
         cache.add(id, FIRST_PERSON, moved);
         cache.add(id, GUI, dropped);
         cache.add(to, GUI, kept);
+        cache.dispatchOrQueue(to, FIRST_PERSON, ran::add);
+        cache.dispatchOrQueue(id, DEFAULT, ran::add);
 
         cache.rekey(id, to);
         assertFalse(cache.contains(id));
         assertSame(moved, cache.getOrNull(to, FIRST_PERSON));
         assertSame(kept, cache.getOrNull(to, GUI));
+        assertEquals(List.of(moved), ran);
+        cache.add(to, DEFAULT, dropped);
+        assertEquals(List.of(moved, dropped), ran);
     }
 
 }
