@@ -52,7 +52,7 @@ public class AzIdentifiableItemStackAnimatorCache {
      * Dispatch commands that arrived before their target animator existed, per view.
      * Entries expire ten seconds after being written.
      */
-    private static final Cache<UUID, Map<AzItemAnimatorView, List<java.util.function.Consumer<AzItemAnimator>>>> PENDING = CacheBuilder
+    private static final Cache<UUID, Map<AzItemAnimatorView, List<Consumer<AzItemAnimator>>>> PENDING = CacheBuilder
             .newBuilder()
             .expireAfterWrite(10, TimeUnit.SECONDS)
             .build();
@@ -134,7 +134,7 @@ public class AzIdentifiableItemStackAnimatorCache {
     public void forEach(
             @Nullable UUID uuid,
             @Nullable AzItemAnimatorView view,
-            java.util.function.Consumer<AzItemAnimator> action
+            Consumer<AzItemAnimator> action
     ) {
         if (uuid == null)
             return;
@@ -217,7 +217,7 @@ public class AzIdentifiableItemStackAnimatorCache {
     public void dispatchOrQueue(
             @Nullable UUID uuid,
             @Nullable AzItemAnimatorView view,
-            java.util.function.Consumer<AzItemAnimator> action
+            Consumer<AzItemAnimator> action
     ) {
         if (uuid == null)
             return;
@@ -276,7 +276,7 @@ public class AzIdentifiableItemStackAnimatorCache {
             AzItemAnimatorView view,
             AzItemAnimator animator
     ) {
-        final List<java.util.function.Consumer<AzItemAnimator>> queued;
+        final List<Consumer<AzItemAnimator>> queued;
         synchronized (PENDING) {
             final var byView = PENDING.getIfPresent(uuid);
             if (byView == null)
