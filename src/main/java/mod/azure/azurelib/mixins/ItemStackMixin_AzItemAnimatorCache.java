@@ -22,10 +22,10 @@ import org.spongepowered.asm.mixin.Mixin;
 
 @Mixin(class_31.class)
 public abstract class ItemStackMixin_AzItemAnimatorCache
-		implements AzAnimatorAccessor<UUID, net.minecraft.class_31> {
+		implements AzAnimatorAccessor<UUID, class_31> {
 	@Override
-	public void setAnimator(@Nullable AzAnimator<UUID, net.minecraft.class_31> animator) {
-		net.minecraft.class_31 itemStack = AzureLibUtil.self(this);
+	public void setAnimator(@Nullable AzAnimator<UUID, class_31> animator) {
+		class_31 itemStack = AzureLibUtil.self(this);
 
 		AzIdentifiableItemStackAnimatorCache.getInstance()
 				.add(itemStack, AzItemAnimatorView.current(), (AzItemAnimator) animator);
@@ -33,8 +33,8 @@ public abstract class ItemStackMixin_AzItemAnimatorCache
 
 	@Override
 	@Nullable
-	public AzAnimator<UUID, net.minecraft.class_31> getAnimatorOrNull() {
-		net.minecraft.class_31 itemStack = AzureLibUtil.self(this);
+	public AzAnimator<UUID, class_31> getAnimatorOrNull() {
+		class_31 itemStack = AzureLibUtil.self(this);
 
 		// Resolving can give an unseen stack a session id, which then yields null until an
 		// animator is set.
