@@ -28,7 +28,7 @@ import net.minecraft.class_31;
 import net.minecraft.client.Minecraft;
 
 /**
- * Runs every job of the library once; the first argument names the animation to play.
+ * Runs each part of the library once; the first argument names the animation to play.
  */
 public final class ItemAnimationExample {
 
