@@ -187,10 +187,7 @@ public class AzIdentifiableItemStackAnimatorCache {
         synchronized (PENDING) {
             final var queued = PENDING.asMap().remove(from);
             if (queued != null) {
-                queued.forEach((view, actions) -> PENDING.asMap()
-                        .computeIfAbsent(to, k -> new EnumMap<>(AzItemAnimatorView.class))
-                        .computeIfAbsent(view, k -> new ArrayList<>())
-                        .addAll(actions));
+                queued.forEach((view, actions) -> queueFor(to, view).addAll(actions));
             }
         }
 
@@ -232,13 +229,9 @@ public class AzIdentifiableItemStackAnimatorCache {
                 action.accept(animator);
             } else {
                 // The inner EnumMap and ArrayList are not thread-safe, so all access to PENDING
-                // goes through this lock. The outer computeIfAbsent writes only when the uuid is
-                // new, so the ten-second expiry counts from the first queued command.
+                // goes through this lock.
                 synchronized (PENDING) {
-                    PENDING.asMap()
-                            .computeIfAbsent(uuid, k -> new EnumMap<>(AzItemAnimatorView.class))
-                            .computeIfAbsent(target, k -> new ArrayList<>())
-                            .add(action);
+                    queueFor(uuid, target).add(action);
                 }
             }
         }
@@ -265,6 +258,17 @@ public class AzIdentifiableItemStackAnimatorCache {
         synchronized (PENDING) {
             PENDING.invalidateAll();
         }
+    }
+
+    /**
+     * The queue for the uuid and view, created when missing. Callers hold the PENDING lock.
+     */
+    private static List<Consumer<AzItemAnimator>> queueFor(UUID uuid, AzItemAnimatorView view) {
+        // The outer computeIfAbsent writes only when the uuid is new, so the ten-second expiry
+        // counts from the first queued command.
+        return PENDING.asMap()
+                .computeIfAbsent(uuid, k -> new EnumMap<>(AzItemAnimatorView.class))
+                .computeIfAbsent(view, k -> new ArrayList<>());
     }
 
     /**
